@@ -961,6 +961,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		inviteButton.setOnClickListener(this);
 		settingButton.setOnClickListener(this);
 		chipsText.setOnClickListener(this);
+		findViewById(R.id.help_btn).setOnClickListener(this);
 
 	}
 
@@ -2017,6 +2018,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 
 		resultDialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		resultDialog.setContentView(R.layout.game_result);
 		resultDialog.setCancelable(false);
 
 		TextView titleText = (TextView) resultDialog.findViewById(R.id.tvTitle);

@@ -579,6 +579,12 @@ public class Store extends Activity implements OnClickListener
 
 			if (result.b()) 
 			{
+				// credit the chips of the consumed pack
+				for (int i = 0; i < productIds.length; i++)
+				{
+					if (purchase.b().equalsIgnoreCase(productIds[i]))
+						PreferenceManager.setChips(PreferenceManager.getChips() + chipAmounts[i]);
+				}
 			} 
 			else 
 			{

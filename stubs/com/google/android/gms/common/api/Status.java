@@ -1,0 +1,20 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in: the status of a saved-game call. Code 0 is success.
+ */
+public class Status {
+	private final int code;
+
+	public Status(int code) {
+		this.code = code;
+	}
+
+	public boolean c() {
+		return code == 0;
+	}
+
+	public int d() {
+		return code;
+	}
+}

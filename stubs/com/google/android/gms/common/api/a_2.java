@@ -1,0 +1,17 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in: an API that the sign-in client is built with. Only its name is kept.
+ */
+public class a_2 {
+	private final String name;
+
+	public a_2(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
