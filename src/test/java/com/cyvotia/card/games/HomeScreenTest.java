@@ -113,7 +113,7 @@ public class HomeScreenTest extends TestSupport {
 		Intent share = nextStarted();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.cyvotia.card.games"));
-		Thread.sleep(200);
+		Thread.sleep(500);
 		idle(0);
 		int seconds = AppResources.getInstance().timerSeconds;
 		assertTrue("timer " + seconds, seconds >= 1 && seconds < 5);
