@@ -19,6 +19,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import utils.AppResources;
@@ -38,10 +40,12 @@ public class PlayGamesTest extends TestSupport {
 	/**
 	 * The first launch's prompt: Sign In, then the connect and the loading of the saved game.
 	 */
-	private void signInOnFirstLaunch() {
-		launch();
+	private ActivityController<Dashboard> signInOnFirstLaunch() {
+		ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
+		idle(0);
 		dialogClick(R.id.button2);
 		idle(200);
+		return home;
 	}
 
 	private void enableService() {
@@ -171,6 +175,16 @@ public class PlayGamesTest extends TestSupport {
 		// once connected, a sign-in result only enables the service
 		prefs().edit().putBoolean("playServiceEnabled", false).commit();
 		home.onActivityResult(6005, Activity.RESULT_OK, null);
+		assertTrue(PreferenceManager.isPlayServiceEnabled());
+	}
+
+	@Test
+	public void returningHomeAfterTheLeaderboardDisconnectedReconnects() {
+		ActivityController<Dashboard> home = signInOnFirstLaunch();
+		home.get().onActivityResult(6018, 10001, null);
+		prefs().edit().putBoolean("playServiceEnabled", false).commit();
+		home.pause().stop().restart().start().resume();
+		idle(0);
 		assertTrue(PreferenceManager.isPlayServiceEnabled());
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,6 +20,7 @@ import com.google.android.gms.common.api.f;
 import com.google.android.gms.games.g.i;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ import utils.AppResources;
 
 /**
  * The device the screens are laid out for, and a clean start: the stand-ins answer unpaid, with no
- * saved game and no arranged failure, and background tasks run at once.
+ * saved game and no arranged failure, background tasks run at once, and the host reports the
+ * app's own task on top, as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -52,6 +56,9 @@ public abstract class TestSupport {
 		AppResources.getInstance().gameFinished = false;
 		AppResources.getInstance().showOutOfChips = false;
 		Playing.unsavedChips = 0;
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, Dashboard.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	protected SharedPreferences prefs() {
