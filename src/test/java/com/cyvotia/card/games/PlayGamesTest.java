@@ -19,7 +19,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,8 +40,7 @@ public class PlayGamesTest extends TestSupport {
 	 * The first launch's prompt: Sign In, then the connect and the loading of the saved game.
 	 */
 	private ActivityController<Dashboard> signInOnFirstLaunch() {
-		ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
-		idle(0);
+		ActivityController<Dashboard> home = launchScreen();
 		dialogClick(R.id.button2);
 		idle(200);
 		return home;

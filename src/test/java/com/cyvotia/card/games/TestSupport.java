@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,13 +19,13 @@ import com.google.android.gms.common.api.f;
 import com.google.android.gms.games.g.i;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,9 +55,7 @@ public abstract class TestSupport {
 		AppResources.getInstance().gameFinished = false;
 		AppResources.getInstance().showOutOfChips = false;
 		Playing.unsavedChips = 0;
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, Dashboard.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		RunApp.reportOnTop(new ComponentName(app, Dashboard.class));
 	}
 
 	protected SharedPreferences prefs() {
@@ -66,9 +63,13 @@ public abstract class TestSupport {
 	}
 
 	protected Dashboard launch() {
-		Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
+		return launchScreen().get();
+	}
+
+	protected ActivityController<Dashboard> launchScreen() {
+		ActivityController<Dashboard> screen = Robolectric.buildActivity(Dashboard.class).setup();
 		idle(0);
-		return home;
+		return screen;
 	}
 
 	/**
