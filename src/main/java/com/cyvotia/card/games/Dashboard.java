@@ -291,7 +291,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		assert pm != null;
 		// FULL_WAKE_LOCK keeps the screen on while this activity is shown.
 		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WAKELOCK");
-		// acquired on every resume but released once in onDestroy
+		// acquired on every resume and released on every pause
 		wakeLock.setReferenceCounted(false);
 
 		firstResume =true;
@@ -586,8 +586,11 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 
 	private void startRefreshTimer()
 	{
-		refreshTimer = new Timer();
 		appState.timerSeconds = 0;
+		// refreshTask can be scheduled only once, so a later share only resets the count.
+		if (refreshTimer != null)
+			return;
+		refreshTimer = new Timer();
 		try {
 			// The first tick comes after 1 ms and then one every second. timerSeconds is reset to
 			// 0 just before.
@@ -947,6 +950,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			try { if (out != null) out.close(); } catch (IOException closeError) { closeError.printStackTrace(); }
 			deleteTempPhoto();
 			PreferenceManager.setProfilePicPath("", "Dashboard");
 
@@ -971,6 +975,8 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		if (wakeLock != null) {
 			wakeLock.release();
 		}
+		if (refreshTimer != null)
+			refreshTimer.cancel();
 		// Each dialog is closed in its own try, so one failure does not leave the rest open.
 		try{
 			if(chipsDialog != null) {
@@ -1105,6 +1111,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		wakeLock.release();
 	}
 
 	@Override
@@ -1139,8 +1146,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 
 		// Resetting the click time ignores taps during the first second after resuming.
 		lastClickTime = SystemClock.elapsedRealtime();
-		// Acquired with no timeout. Because the lock is not reference counted, repeated resumes
-		// still need only the single release in onDestroy.
+		// Acquired with no timeout; onPause releases it.
 		wakeLock.acquire();
 		levelText.setText(shortenName(PreferenceManager.getPlayerName()));
 
@@ -2172,8 +2178,8 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 				AppEvents.playClickSound();
 
 				Intent launchIntent = new Intent(Dashboard.this, Store.class);
-				startActivity(launchIntent);
 				launchIntent.putExtra("isFromHTML", false);
+				startActivity(launchIntent);
 				overridePendingTransition(R.anim.open_from_right, 0);
 
 				if(chipsDialog.isShowing()){
@@ -2270,10 +2276,9 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 			@Override
 			public void onClick(View v) {
 				AppEvents.playClickSound();
-				chipsText.performClick();
 				Intent launchIntent = new Intent(Dashboard.this, Store.class);
-				startActivity(launchIntent);
 				launchIntent.putExtra("isFromHTML", false);
+				startActivity(launchIntent);
 				overridePendingTransition(R.anim.open_from_right, 0);
 				chipsDialog.dismiss();
 			}
@@ -2804,6 +2809,11 @@ okBtn.setVisibility(View.GONE);
 		}
 		catch( Exception e){
 			e.printStackTrace();
+		}
+		finally {
+			// disconnect also closes the connection's input stream
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		return bitmap;

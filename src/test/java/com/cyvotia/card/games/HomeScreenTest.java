@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Message;
+import android.os.PowerManager;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import utils.AppResources;
 import utils.PreferenceManager;
@@ -41,8 +43,10 @@ public class HomeScreenTest extends TestSupport {
 		assertNull(nextStarted());
 		assertEquals("Buy Chips", dialogText(R.id.tvTitle));
 		assertEquals(NOT_ENOUGH, dialogText(R.id.tvMessage));
+		idle(1100);
 		dialogClick(R.id.button1);
-		started(Store.class);
+		assertTrue(started(Store.class).hasExtra("isFromHTML"));
+		assertNull(nextStarted());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		tap(home, R.id.two_bk1);
@@ -180,6 +184,18 @@ public class HomeScreenTest extends TestSupport {
 		assertEquals(home.getString(R.string.You_dont_have_sufficient_chips_to_play_on_this_table), dialogText(R.id.chip_dialog_message));
 		dialogClick(R.id.chip_dialog_buybtn);
 		started(Store.class);
+	}
+
+	@Test
+	public void screenIsKeptOnOnlyWhileShown() {
+		prefs().edit().putBoolean("firstLaunch", false).commit();
+		ActivityController<Dashboard> screen = launchScreen();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		screen.pause();
+		assertFalse(lock.isHeld());
+		screen.resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test
