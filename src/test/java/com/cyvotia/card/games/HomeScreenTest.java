@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -188,8 +187,7 @@ public class HomeScreenTest extends TestSupport {
 
 	@Test
 	public void screenIsKeptOnOnlyWhileShown() {
-		prefs().edit().putBoolean("firstLaunch", false).commit();
-		ActivityController<Dashboard> screen = launchScreen();
+		ActivityController<Dashboard> screen = launchScreenLater();
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 		screen.pause();
@@ -213,8 +211,7 @@ public class HomeScreenTest extends TestSupport {
 
 	@Test
 	public void savedPhotoShowsInTheProfileUntilDeleted() {
-		prefs().edit().putBoolean("firstLaunch", false).commit();
-		ActivityController<Dashboard> screen = Robolectric.buildActivity(Dashboard.class).setup();
+		ActivityController<Dashboard> screen = launchScreenLater();
 		assertEquals("success", Dashboard.saveTempPhoto(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 		File photo = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
 		assertTrue(photo.exists());

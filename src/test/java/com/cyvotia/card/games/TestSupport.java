@@ -76,8 +76,12 @@ public abstract class TestSupport {
 	 * A launch after the first, so the sign-in prompt does not show.
 	 */
 	protected Dashboard launchLater() {
+		return launchScreenLater().get();
+	}
+
+	protected ActivityController<Dashboard> launchScreenLater() {
 		prefs().edit().putBoolean("firstLaunch", false).commit();
-		return launch();
+		return launchScreen();
 	}
 
 	protected void noNetwork() {
