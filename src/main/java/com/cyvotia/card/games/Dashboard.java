@@ -48,10 +48,13 @@ import android.widget.TextView;
 
 import com.b.a.b_2;
 import com.b.a.d;
-import com.d.a.b.d_2;
 import com.google.android.gms.common.api.f;
 import com.google.android.gms.games.c_2;
 import com.google.android.gms.games.g.i;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -169,7 +172,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 	int shakeStep = 0;
 	AlarmManager alarmManager;
 	private ImageView[] animImages = new ImageView[10];
-	com.d.a.b.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	private long lastClickTime = 0;
 
 	/**
@@ -229,15 +232,15 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		}
 
 		// The image loader is configured with these options before any image is requested.
-		imageOptions = new com.d.a.b.b_2.a_2()
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.build();
 
-		d_2 config = new d_2.a_2(getApplicationContext())
-				.a(imageOptions)
-				.a(new com.d.a.a.b.a.c())
-				.a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.defaultDisplayImageOptions(imageOptions)
+				.memoryCache(new WeakMemoryCache())
+				.build();
 
-		com.d.a.b.c_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 
 
 
