@@ -48,9 +48,14 @@ import android.widget.TextView;
 
 import com.b.a.b_2;
 import com.b.a.d;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.c_2;
-import com.google.android.gms.games.g.i;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.games.snapshot.Snapshots;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,10 +91,10 @@ import utils.PreferenceManager;
 import utils.ProgressHelper;
 
 /**
- * This is the home screen. The games client callbacks a(Bundle), a(b_2) and a(int) are registered
- * on gamesClient in onCreate.
+ * This is the home screen. Its games client callbacks onConnected, onConnectionFailed and
+ * onConnectionSuspended are registered on gamesClient in onCreate.
  */
-public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
+public class Dashboard extends Activity implements OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 	/**
 	 * Set in initHandler and shared statically. It stays null until the first onCreate.
 	 */
@@ -99,7 +104,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 	/**
 	 * Static so that updateSavedGames and resolveSnapshot can use it without an instance.
 	 */
-	private static f gamesClient;
+	private static GoogleApiClient gamesClient;
 
 	b_2 iabHelper;
 	com.a.a.a.a_2 billingService;
@@ -315,11 +320,11 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		}
 
 		// connecting 1st time to play service
-		gamesClient = new f.a_2(this).a((f.b_2) this).a((f.c) this).a(48).a(c_2.d).a(c_2.b).a((com.google.android.gms.common.api.a_2) com.google.android.gms.drive.b_2.d).a(com.google.android.gms.drive.b_2.c).b();
+		gamesClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).setGravityForPopups(Gravity.TOP).addApi(Games.API).addScope(Games.SCOPE_GAMES).addApi(Drive.API).addScope(Drive.SCOPE_APPFOLDER).build();
 		try {
 
 			if(PreferenceManager.isPlayServiceEnabled() && PreferenceManager.isNetworkAvailable() && !PreferenceManager.isFirstLaunch()) {
-				gamesClient.b();
+				gamesClient.connect();
 
 			}
 			DebugLog.log("connecting 1st time to play service");
@@ -543,9 +548,9 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 					activeDialog.dismiss();
 					PreferenceManager.setPlayServiceEnabled(true);
 
-					if (!gamesClient.d()) {
+					if (!gamesClient.isConnected()) {
 						try {
-							gamesClient.b();
+							gamesClient.connect();
 							signInCheckBox.setChecked(true);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1204,9 +1209,9 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 			// client is not connected and a network is available.
 			if(isAppInForeground())
 			if (!firstConnect)
-				if (!gamesClient.d())
+				if (!gamesClient.isConnected())
 					if(PreferenceManager.isNetworkAvailable()) {
-					gamesClient.b();
+					gamesClient.connect();
 					}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1469,7 +1474,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		}
 
 		// Skipped with no network, or when a client exists but is not connected.
-		if (gamesClient != null && !gamesClient.d()) {DebugLog.log("<<<< savedGamesUpdate 33");return;}
+		if (gamesClient != null && !gamesClient.isConnected()) {DebugLog.log("<<<< savedGamesUpdate 33");return;}
 
 		final String gameName = savedGameName(0);
 
@@ -1488,14 +1493,14 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 					try {
 
 						// Open the saved game using its name.
-						i.c openSavedGamesResponse;
-						openSavedGamesResponse = c_2.q.a(gamesClient, gameName,true).a();
+						Snapshots.OpenSnapshotResult openSavedGamesResponse;
+						openSavedGamesResponse = Games.Snapshots.open(gamesClient, gameName,true).await();
 
 						// The save slot is always savedGameName(0), that is "games-0".
-						com.google.android.gms.games.g.a_2 snapshot = null;
+						Snapshot snapshot = null;
 
 						// 4004: the saved game has a conflict to resolve
-						if (openSavedGamesResponse.b().d() == 4004) {
+						if (openSavedGamesResponse.getStatus().getStatusCode() == 4004) {
 
 							try {
 								snapshot = resolveSnapshot(openSavedGamesResponse, 0);
@@ -1503,29 +1508,29 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 								e.printStackTrace();
 							}
 						} else {
-							snapshot = openSavedGamesResponse.c();
+							snapshot = openSavedGamesResponse.getSnapshot();
 						}
 
 						// Write the new contents to the saved game.
-						if (gamesClient.d()) {
+						if (gamesClient.isConnected()) {
 							// If resolving returned null, the snapshot from the original response
 							// is written instead.
 							if (snapshot == null) {
-								snapshot = openSavedGamesResponse.c();
+								snapshot = openSavedGamesResponse.getSnapshot();
 							}
-							snapshot.b().a(bytes);
+							snapshot.getSnapshotContents().writeBytes(bytes);
 
 							// Update the metadata in the Snapshot.
-							com.google.android.gms.games.g.f updatedMetadata = new com.google.android.gms.games.g.f.a_2()
-									.a(profileBitmap)
-									.a(PreferenceManager.getChips()
+							SnapshotMetadataChange updatedMetadata = new SnapshotMetadataChange.Builder()
+									.setCoverImage(profileBitmap)
+									.setDescription(PreferenceManager.getChips()
 
-											+ " : " + PreferenceManager.getUserId()).a();
+											+ " : " + PreferenceManager.getUserId()).build();
 
 							// Commit the changes to the saved game.
-							if (!c_2.q
-									.a(gamesClient, snapshot, updatedMetadata)
-									.a().b().c()) {
+							if (!Games.Snapshots
+									.commitAndClose(gamesClient, snapshot, updatedMetadata)
+									.await().getStatus().isSuccess()) {
 								// Only a failed commit reports false. Exceptions are logged and
 								// the task still returns true.
 								return false;
@@ -1558,24 +1563,24 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 	 * one copy, resubmits it, and re-examines the new response with conflict_count one higher. Any
 	 * other status, or any exception, yields null.
 	 */
-	static com.google.android.gms.games.g.a_2 resolveSnapshot(i.c openSavedGamesResponse, int conflict_count){
+	static Snapshot resolveSnapshot(Snapshots.OpenSnapshotResult openSavedGamesResponse, int conflict_count){
 		try
 		{
 			int current_conflict = conflict_count + 1;
-			int result_status = openSavedGamesResponse.b().d();
+			int result_status = openSavedGamesResponse.getStatus().getStatusCode();
 			if(result_status == 0){
-				com.google.android.gms.games.g.a_2 snapshot = openSavedGamesResponse.c();
+				Snapshot snapshot = openSavedGamesResponse.getSnapshot();
 				return snapshot;
 
 			} else if(result_status == 4002){
 
-				return openSavedGamesResponse.c();
+				return openSavedGamesResponse.getSnapshot();
 
 				// resolve snapshot conflict: keep the copy with more games played
 			} else if(result_status == 4004)
 			{
-				com.google.android.gms.games.g.a_2 localSnap = openSavedGamesResponse.c();
-				com.google.android.gms.games.g.a_2 remoteSnap = openSavedGamesResponse.e();
+				Snapshot localSnap = openSavedGamesResponse.getSnapshot();
+				Snapshot remoteSnap = openSavedGamesResponse.getConflictingSnapshot();
 				byte[] data_main = null;
 				byte[] data_conflict = null;
 				String main_data_string = "";
@@ -1584,9 +1589,9 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 				JSONObject json_conflict_data = null;
 
 				try {
-					data_main = localSnap.b().d();
+					data_main = localSnap.getSnapshotContents().readFully();
 					main_data_string = new String(data_main);
-					data_conflict = remoteSnap.b().d();
+					data_conflict = remoteSnap.getSnapshotContents().readFully();
 					conflict_data_string = new String(data_conflict);
 					json_main_data = new JSONObject(main_data_string);
 					json_conflict_data = new JSONObject(conflict_data_string);
@@ -1605,7 +1610,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 					localSnap = null;
 				}
 
-				return resolveSnapshot(c_2.q.a(gamesClient, openSavedGamesResponse.d(), localSnap).a(), current_conflict);
+				return resolveSnapshot(Games.Snapshots.resolveConflict(gamesClient, openSavedGamesResponse.getConflictId(), localSnap).await(), current_conflict);
 			}
 
 		}
@@ -1872,7 +1877,7 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 		if (requestCode == RC_LEADERBOARD) {
 			if (resultCode == 10001) {
 				try {
-					gamesClient.c();
+					gamesClient.disconnect();
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				}
@@ -1886,24 +1891,24 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 			waitingForSignIn = false;
 			if(resultCode == Activity.RESULT_OK)
 			{
-				if(gamesClient.d()){
+				if(gamesClient.isConnected()){
 					PreferenceManager.setPlayServiceEnabled(true);
 
 				}
 				else if(PreferenceManager.isNetworkAvailable()){
-					gamesClient.b();
+					gamesClient.connect();
 				}
 			}
-			else if(!gamesClient.d() && PreferenceManager.isNetworkAvailable())
+			else if(!gamesClient.isConnected() && PreferenceManager.isNetworkAvailable())
 			{
-				gamesClient.b();
+				gamesClient.connect();
 			}
 		}
 
 		if (requestCode == RC_LEADERBOARD) {
 			if (resultCode == 10001) {
 				try {
-					gamesClient.c();
+					gamesClient.disconnect();
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				}
@@ -1917,11 +1922,11 @@ public class Dashboard extends Activity implements OnClickListener, f.b_2, f.c {
 				// to create or select a snapshot.
 				if (data != null) {
 					Bundle extras = data.getExtras();
-					com.google.android.gms.games.g.d snapshotMetadata =
-							c_2.q.a(extras);
+					SnapshotMetadata snapshotMetadata =
+							Games.Snapshots.getSnapshotFromBundle(extras);
 					if(snapshotMetadata != null)
 					{
-						snapshotMetadata.f();
+						snapshotMetadata.getUniqueName();
 						loadUserData(false);
 						return;
 					}
@@ -2563,11 +2568,10 @@ okBtn.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Connect callback: marks the service enabled and loads user data only while firstConnect is
-	 * set.
+	 * Marks the service enabled and loads user data only while firstConnect is set.
 	 */
 	@Override
-	public void a(Bundle bundle)
+	public void onConnected(Bundle bundle)
 	{
 		PreferenceManager.setPlayServiceEnabled(true);
 
@@ -2584,7 +2588,7 @@ okBtn.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.b_2 connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 
 		DebugLog.log("<<<< onConnectionFailed 11 "+ connectionResult.toString());
 
@@ -2592,18 +2596,18 @@ okBtn.setVisibility(View.GONE);
 			// A resolvable failure starts the resolution activity with RC_SIGN_IN, and its outcome
 			// arrives in onActivityResult. A failure that cannot be resolved returns without
 			// retrying.
-			if (connectionResult.a()) {
+			if (connectionResult.hasResolution()) {
 				// Start an Activity that tries to resolve the error
-				connectionResult.a(this, RC_SIGN_IN);
+				connectionResult.startResolutionForResult(this, RC_SIGN_IN);
 
 			}
 			return;
 		} catch (IntentSender.SendIntentException e) {
 
 			// The retry logic below runs only when starting the resolution itself throws.
-			if(gamesClient != null && !gamesClient.d()) gamesClient.b();
+			if(gamesClient != null && !gamesClient.isConnected()) gamesClient.connect();
 			e.printStackTrace();
-			if(gamesClient.d())
+			if(gamesClient.isConnected())
 			{
 				DebugLog.log("<<<< onConnectionFailed 22");
 				if(firstConnect)  {
@@ -2623,12 +2627,12 @@ okBtn.setVisibility(View.GONE);
 				DebugLog.log("<<<< onConnectionFailed 55");
 				firstConnectFailure = false;
 				waitingForSignIn = true;
-				if(PreferenceManager.isNetworkAvailable())gamesClient.b();
+				if(PreferenceManager.isNetworkAvailable())gamesClient.connect();
 			}
 			// Each failure with a network reconnects again and shows a five-second wait dialog.
 			if(PreferenceManager.isNetworkAvailable()) {
 				DebugLog.log("<<<< onConnectionFailed 66");
-				gamesClient.b();
+				gamesClient.connect();
 				showPleaseWait();
 			}
 		}
@@ -2639,9 +2643,9 @@ okBtn.setVisibility(View.GONE);
 	 * Reconnects after a suspension if a network is available.
 	 */
 	@Override
-	public void a(int index) {
+	public void onConnectionSuspended(int index) {
 	DebugLog.log(" onConnectionSuspended called");
-	if(PreferenceManager.isNetworkAvailable())gamesClient.b();
+	if(PreferenceManager.isNetworkAvailable())gamesClient.connect();
 	}
 
 	void loadUserData(final boolean fromConnect) {
@@ -2657,19 +2661,19 @@ okBtn.setVisibility(View.GONE);
 
 				@Override
 				protected Integer doInBackground(Void... voids) {
-					i.c result = c_2.q
-							.a(gamesClient, savedGameName(0), true)
-							.a();
+					Snapshots.OpenSnapshotResult result = Games.Snapshots
+							.open(gamesClient, savedGameName(0), true)
+							.await();
 					try {
-						com.google.android.gms.games.g.a_2 snapshot = null;
+						Snapshot snapshot = null;
 						// 4000: no saved game exists yet
-						if(result.b().d() == 4000)
+						if(result.getStatus().getStatusCode() == 4000)
 						{
 							Dashboard.updateSavedGames();
 							scheduleHideProgress();
 						}
-						else if (result.b().c()) {
-							snapshot = result.c();
+						else if (result.getStatus().isSuccess()) {
+							snapshot = result.getSnapshot();
 						} else {
 
 							try {
@@ -2683,9 +2687,9 @@ okBtn.setVisibility(View.GONE);
 						{
 							try
 							{
-								savedGameData = snapshot.b().d();
+								savedGameData = snapshot.getSnapshotContents().readFully();
 								String mainString = new String(savedGameData);
-								String imgUrl = snapshot.a().getCoverImageUrl();
+								String imgUrl = snapshot.getMetadata().getCoverImageUrl();
 								// The cover image is downloaded here, on the AsyncTask thread.
 								// Doing the network read on the main thread would throw
 								// NetworkOnMainThreadException.
@@ -2733,7 +2737,7 @@ okBtn.setVisibility(View.GONE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					return result.b().d();
+					return result.getStatus().getStatusCode();
 				}
 
 				protected void onLoaded(Integer result) {

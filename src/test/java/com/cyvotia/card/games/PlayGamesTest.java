@@ -10,10 +10,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.c_2;
-import com.google.android.gms.games.g.a_2;
-import com.google.android.gms.games.g.i;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.util.HashMap;
 
@@ -33,7 +34,7 @@ public class PlayGamesTest extends TestSupport {
 	}
 
 	private static String savedName() throws Exception {
-		return new JSONObject(i.getSavedGame(SAVED_GAME)).getString(DataKeys.NAME);
+		return new JSONObject(Snapshots.getSavedGame(SAVED_GAME)).getString(DataKeys.NAME);
 	}
 
 	/**
@@ -98,7 +99,7 @@ public class PlayGamesTest extends TestSupport {
 		enableService();
 		launchLater();
 
-		JSONObject saved = new JSONObject(i.getSavedGame(SAVED_GAME));
+		JSONObject saved = new JSONObject(Snapshots.getSavedGame(SAVED_GAME));
 		assertEquals("Guest", saved.getString(DataKeys.NAME));
 		assertEquals(10000, saved.getLong(DataKeys.CHIPS));
 		assertEquals("7", saved.getString(DataKeys.GAMES_PLAYED));
@@ -109,7 +110,7 @@ public class PlayGamesTest extends TestSupport {
 
 	@Test
 	public void cloudCopyWithMoreGamesIsApplied() {
-		i.setSavedGame(SAVED_GAME, game("Cloud Ace", 9));
+		Snapshots.setSavedGame(SAVED_GAME, game("Cloud Ace", 9));
 		signInOnFirstLaunch();
 		assertEquals("Cloud Ace", PreferenceManager.getPlayerName());
 		assertEquals(55555, PreferenceManager.getChips());
@@ -121,7 +122,7 @@ public class PlayGamesTest extends TestSupport {
 
 	@Test
 	public void cloudCopyWithNoMoreGamesGivesWayToTheLocalData() throws Exception {
-		i.setSavedGame(SAVED_GAME, game("Cloud Ace", 0));
+		Snapshots.setSavedGame(SAVED_GAME, game("Cloud Ace", 0));
 		signInOnFirstLaunch();
 		assertEquals("Guest", PreferenceManager.getPlayerName());
 		assertEquals(10000, PreferenceManager.getChips());
@@ -130,8 +131,8 @@ public class PlayGamesTest extends TestSupport {
 
 	@Test
 	public void conflictOnConnectKeepsTheCopyWithMoreGames() {
-		i.setSavedGame(SAVED_GAME, game("Here", 3));
-		i.arrangeConflict(SAVED_GAME, game("There", 8));
+		Snapshots.setSavedGame(SAVED_GAME, game("Here", 3));
+		Snapshots.arrangeConflict(SAVED_GAME, game("There", 8));
 		signInOnFirstLaunch();
 		assertEquals("There", PreferenceManager.getPlayerName());
 	}
@@ -141,10 +142,10 @@ public class PlayGamesTest extends TestSupport {
 		int[][] gamesPlayed = { { 9, 2 }, { 5, 5 }, { 2, 9 } };
 		String[] kept = { "Here", "There", "There" };
 		for (int k = 0; k < kept.length; k++) {
-			i.setSavedGame(SAVED_GAME, game("Here", gamesPlayed[k][0]));
-			i.arrangeConflict(SAVED_GAME, game("There", gamesPlayed[k][1]));
-			a_2 snapshot = Dashboard.resolveSnapshot(c_2.q.a(null, SAVED_GAME, true).a(), 0);
-			assertEquals(kept[k], new JSONObject(new String(snapshot.b().d())).getString(DataKeys.NAME));
+			Snapshots.setSavedGame(SAVED_GAME, game("Here", gamesPlayed[k][0]));
+			Snapshots.arrangeConflict(SAVED_GAME, game("There", gamesPlayed[k][1]));
+			Snapshot snapshot = Dashboard.resolveSnapshot(Games.Snapshots.open(null, SAVED_GAME, true).await(), 0);
+			assertEquals(kept[k], new JSONObject(new String(snapshot.getSnapshotContents().readFully())).getString(DataKeys.NAME));
 			assertEquals(kept[k], savedName());
 		}
 	}
@@ -153,14 +154,14 @@ public class PlayGamesTest extends TestSupport {
 	public void chosenSnapshotReloadsTheUserData() throws Exception {
 		enableService();
 		Dashboard home = launchLater();
-		i.setSavedGame(SAVED_GAME, game("Elsewhere", 1));
-		home.onActivityResult(9009, Activity.RESULT_OK, new Intent().putExtra(i.EXTRA_SNAPSHOT_NAME, SAVED_GAME));
+		Snapshots.setSavedGame(SAVED_GAME, game("Elsewhere", 1));
+		home.onActivityResult(9009, Activity.RESULT_OK, new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NAME, SAVED_GAME));
 		assertEquals("Guest", savedName());
 	}
 
 	@Test
 	public void failedConnectStartsSignInAndItsResultConnects() {
-		f.failNextConnect(new com.google.android.gms.common.b_2(4, new Intent("sign-in")));
+		GoogleApiClient.failNextConnect(new ConnectionResult(4, new Intent("sign-in")));
 		enableService();
 		Dashboard home = launchLater();
 		assertEquals(6005, shadowOf(home).getNextStartedActivityForResult().requestCode);
@@ -191,7 +192,7 @@ public class PlayGamesTest extends TestSupport {
 		enableService();
 		launchLater();
 		prefs().edit().putBoolean("playServiceEnabled", false).commit();
-		f.suspendLastBuilt(1);
+		GoogleApiClient.suspendLastBuilt(1);
 		idle(0);
 		assertTrue(PreferenceManager.isPlayServiceEnabled());
 	}

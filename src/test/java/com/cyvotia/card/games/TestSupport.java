@@ -15,8 +15,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.b.a.b_2;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.games.g.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.time.Duration;
 
@@ -50,8 +50,8 @@ public abstract class TestSupport {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		b_2.setPaying(false);
 		b_2.setOwned();
-		i.setSavedGame(SAVED_GAME, null);
-		f.failNextConnect(null);
+		Snapshots.setSavedGame(SAVED_GAME, null);
+		GoogleApiClient.failNextConnect(null);
 		AppResources.getInstance().gameFinished = false;
 		AppResources.getInstance().showOutOfChips = false;
 		Playing.unsavedChips = 0;

@@ -14,7 +14,7 @@ public class PendingResult<R> {
 	/**
 	 * Waits for the result.
 	 */
-	public R a() {
+	public R await() {
 		return result;
 	}
 }

@@ -10,11 +10,11 @@ public class Status {
 		this.code = code;
 	}
 
-	public boolean c() {
+	public boolean isSuccess() {
 		return code == 0;
 	}
 
-	public int d() {
+	public int getStatusCode() {
 		return code;
 	}
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in: an API that the sign-in client is built with. Only its name is kept.
  */
-public class a_2 {
+public class Api {
 	private final String name;
 
-	public a_2(String name) {
+	public Api(String name) {
 		this.name = name;
 	}
 

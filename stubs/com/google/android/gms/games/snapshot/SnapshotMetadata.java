@@ -1,16 +1,16 @@
-package com.google.android.gms.games.g;
+package com.google.android.gms.games.snapshot;
 
 /**
  * Stand-in: a saved game's metadata.
  */
-public class d {
+public class SnapshotMetadata {
 	private final String uniqueName;
 
-	d(String uniqueName) {
+	SnapshotMetadata(String uniqueName) {
 		this.uniqueName = uniqueName;
 	}
 
-	public String f() {
+	public String getUniqueName() {
 		return uniqueName;
 	}
 

@@ -1,7 +1,8 @@
-package com.google.android.gms.games.g;
+package com.google.android.gms.games.snapshot;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
@@ -14,7 +15,7 @@ import java.util.Map;
  * commit writes is what the next open reads, and an open with create set makes an empty one. A
  * conflict comes only where a test arranges it with arrangeConflict.
  */
-public class i {
+public class Snapshots {
 	public static final int STATUS_OK = 0;
 	public static final int STATUS_NOT_FOUND = 4000;
 	public static final int STATUS_CONFLICT = 4004;
@@ -53,77 +54,74 @@ public class i {
 		conflicts.put(name, conflictingData.getBytes());
 	}
 
-	/**
-	 * Open.
-	 */
-	public PendingResult<c> a(com.google.android.gms.common.api.f client, String name, boolean create) {
+	public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name, boolean create) {
 		byte[] data = savedGames.get(name);
 		if (data == null) {
 			if (!create)
-				return new PendingResult<c>(new c(new Status(STATUS_NOT_FOUND), null, null, null));
+				return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(STATUS_NOT_FOUND), null, null, null));
 			data = new byte[0];
 			savedGames.put(name, data);
 		}
 		byte[] conflict = conflicts.get(name);
 		if (conflict != null)
-			return new PendingResult<c>(new c(new Status(STATUS_CONFLICT), new a_2(name, data), new a_2(name, conflict), name));
-		return new PendingResult<c>(new c(new Status(STATUS_OK), new a_2(name, data), null, null));
+			return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(STATUS_CONFLICT), new Snapshot(name, data), new Snapshot(name, conflict), name));
+		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(STATUS_OK), new Snapshot(name, data), null, null));
 	}
 
 	/**
-	 * Commit: the snapshot's contents become the saved game.
+	 * The snapshot's contents become the saved game.
 	 */
-	public PendingResult<c> a(com.google.android.gms.common.api.f client, a_2 snapshot, f change) {
-		savedGames.put(snapshot.a().f(), snapshot.b().data.clone());
-		return new PendingResult<c>(new c(new Status(STATUS_OK), snapshot, null, null));
+	public PendingResult<OpenSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+		savedGames.put(snapshot.getMetadata().getUniqueName(), snapshot.getSnapshotContents().data.clone());
+		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(STATUS_OK), snapshot, null, null));
 	}
 
 	/**
-	 * Resolve a conflict: the chosen snapshot becomes the saved game.
+	 * The chosen snapshot becomes the saved game.
 	 */
-	public PendingResult<c> a(com.google.android.gms.common.api.f client, String conflictId, a_2 snapshot) {
-		savedGames.put(conflictId, snapshot.b().data.clone());
+	public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
+		savedGames.put(conflictId, snapshot.getSnapshotContents().data.clone());
 		conflicts.remove(conflictId);
-		return new PendingResult<c>(new c(new Status(STATUS_OK), snapshot, null, null));
+		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult(new Status(STATUS_OK), snapshot, null, null));
 	}
 
 	/**
 	 * The metadata of the saved game chosen in a result bundle, or null.
 	 */
-	public d a(Bundle bundle) {
+	public SnapshotMetadata getSnapshotFromBundle(Bundle bundle) {
 		String name = bundle == null ? null : bundle.getString(EXTRA_SNAPSHOT_NAME);
-		return name != null && savedGames.containsKey(name) ? new d(name) : null;
+		return name != null && savedGames.containsKey(name) ? new SnapshotMetadata(name) : null;
 	}
 
 	/**
 	 * The result of an open, a commit or a resolve.
 	 */
-	public static class c {
+	public static class OpenSnapshotResult {
 		private final Status status;
-		private final a_2 snapshot;
-		private final a_2 conflictingSnapshot;
+		private final Snapshot snapshot;
+		private final Snapshot conflictingSnapshot;
 		private final String conflictId;
 
-		c(Status status, a_2 snapshot, a_2 conflictingSnapshot, String conflictId) {
+		OpenSnapshotResult(Status status, Snapshot snapshot, Snapshot conflictingSnapshot, String conflictId) {
 			this.status = status;
 			this.snapshot = snapshot;
 			this.conflictingSnapshot = conflictingSnapshot;
 			this.conflictId = conflictId;
 		}
 
-		public Status b() {
+		public Status getStatus() {
 			return status;
 		}
 
-		public a_2 c() {
+		public Snapshot getSnapshot() {
 			return snapshot;
 		}
 
-		public a_2 e() {
+		public Snapshot getConflictingSnapshot() {
 			return conflictingSnapshot;
 		}
 
-		public String d() {
+		public String getConflictId() {
 			return conflictId;
 		}
 	}

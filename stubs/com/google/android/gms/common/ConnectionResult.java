@@ -8,27 +8,27 @@ import android.content.IntentSender;
 /**
  * Stand-in: why a sign-in connection failed, and the sign-in screen that may resolve it.
  */
-public class b_2 {
+public class ConnectionResult {
 	private final int errorCode;
 	private final Intent resolution;
 
 	/**
 	 * resolution is the sign-in screen's intent, or null when nothing can resolve the failure.
 	 */
-	public b_2(int errorCode, Intent resolution) {
+	public ConnectionResult(int errorCode, Intent resolution) {
 		this.errorCode = errorCode;
 		this.resolution = resolution;
 	}
 
-	public boolean a() {
+	public boolean hasResolution() {
 		return resolution != null;
 	}
 
 	/**
 	 * Starts the sign-in screen for requestCode.
 	 */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-		if (!a())
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (!hasResolution())
 			return;
 		try {
 			activity.startActivityForResult(resolution, requestCode);

@@ -1,4 +1,4 @@
-package com.google.android.gms.games.g;
+package com.google.android.gms.games.snapshot;
 
 import android.graphics.Bitmap;
 
@@ -6,21 +6,21 @@ import android.graphics.Bitmap;
  * Stand-in: the metadata change committed with a saved game. The stand-in keeps a saved game's
  * contents only, so the cover image and description given here are not kept.
  */
-public class f {
+public class SnapshotMetadataChange {
 	/**
 	 * The builder.
 	 */
-	public static class a_2 {
-		public a_2 a(Bitmap image) {
+	public static class Builder {
+		public Builder setCoverImage(Bitmap image) {
 			return this;
 		}
 
-		public a_2 a(String text) {
+		public Builder setDescription(String text) {
 			return this;
 		}
 
-		public f a() {
-			return new f();
+		public SnapshotMetadataChange build() {
+			return new SnapshotMetadataChange();
 		}
 	}
 }

@@ -1,24 +1,24 @@
-package com.google.android.gms.games.g;
+package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;
 
 /**
  * Stand-in: an opened saved game, its contents and metadata.
  */
-public class a_2 {
+public class Snapshot {
 	private final Contents contents;
-	private final d metadata;
+	private final SnapshotMetadata metadata;
 
-	a_2(String name, byte[] data) {
+	Snapshot(String name, byte[] data) {
 		contents = new Contents(data);
-		metadata = new d(name);
+		metadata = new SnapshotMetadata(name);
 	}
 
-	public Contents b() {
+	public Contents getSnapshotContents() {
 		return contents;
 	}
 
-	public d a() {
+	public SnapshotMetadata getMetadata() {
 		return metadata;
 	}
 
@@ -32,18 +32,12 @@ public class a_2 {
 			this.data = data;
 		}
 
-		/**
-		 * Write.
-		 */
-		public boolean a(byte[] bytes) {
+		public boolean writeBytes(byte[] bytes) {
 			data = bytes.clone();
 			return true;
 		}
 
-		/**
-		 * Read.
-		 */
-		public byte[] d() throws IOException {
+		public byte[] readFully() throws IOException {
 			return data.clone();
 		}
 	}
