@@ -179,8 +179,8 @@ public class Store extends Activity implements OnClickListener
 						ArrayList<String> responseList = responseBundle.getStringArrayList("DETAILS_LIST");
 						for (int i = 0; i < responseList.size(); i++) 
 						{
-							JSONObject object = new JSONObject(responseList.get(i).toString());
-							String pricceString = object.getString("price");
+							JSONObject object = new JSONObject(responseList.get(i));
+							String priceString = object.getString("price");
 							String productID = object.getString("productId");
 							for(int j = 0 ;j < productIds.length ;j++)
 							{
@@ -188,7 +188,7 @@ public class Store extends Activity implements OnClickListener
 								// still find their entry.
 								if(productID.equalsIgnoreCase(productIds[j]))
 								{
-									priceLabels[j] = pricceString;
+									priceLabels[j] = priceString;
 									if(j < buyTexts.length)
 										buyTexts[j].setText(""+priceLabels[j]);
 									break;
@@ -245,11 +245,11 @@ public class Store extends Activity implements OnClickListener
 		fViewGroup.height = scaleHeight(720);
 		fViewGroup.width = scaleWidth(1280);
 
-		viewGroup = ((LayoutParams) ((TextView) findViewById(R.id.coin_title)).getLayoutParams());
-		viewGroup.width = -1;
-		viewGroup.height = -2;
+		viewGroup = ((LayoutParams) findViewById(R.id.coin_title).getLayoutParams());
+		viewGroup.width = LayoutParams.MATCH_PARENT;
+		viewGroup.height = LayoutParams.WRAP_CONTENT;
 
-		fViewGroup = (FrameLayout.LayoutParams) ((ImageView) findViewById(R.id.close_btn_coin)).getLayoutParams();
+		fViewGroup = (FrameLayout.LayoutParams) findViewById(R.id.close_btn_coin).getLayoutParams();
 		fViewGroup.topMargin = scaleHeight(10);
 		fViewGroup.rightMargin = scaleWidth(20);
 		fViewGroup.width = scaleWidth(84);
@@ -266,129 +266,121 @@ public class Store extends Activity implements OnClickListener
 		fViewGroup.rightMargin = scaleWidth(16);
 		fViewGroup.height = scaleHeight(560);
 		
-		i = (scaleWidth(171) * 129) / 171;
 		fViewGroup = ((FrameLayout.LayoutParams) findViewById(R.id.listfrm).getLayoutParams());
 		fViewGroup.topMargin = scaleHeight(110);
 
-		i=(scaleWidth(285)*300)/285;
-		viewGroup=((LayoutParams) ((FrameLayout)buyButtons[0]).getLayoutParams());
+		viewGroup=((LayoutParams) buyButtons[0].getLayoutParams());
 
 		viewGroup.width=scaleWidth(285);
 		viewGroup.height=(scaleWidth(285)*300)/285;
-		i=(scaleWidth(285)*300)/285;
-		viewGroup=((LayoutParams) ((FrameLayout)buyButtons[1]).getLayoutParams());
+		viewGroup=((LayoutParams) buyButtons[1].getLayoutParams());
 		viewGroup.leftMargin = scaleWidth(50);
 		viewGroup.rightMargin = scaleWidth(50);
 
 		viewGroup.width=scaleWidth(285);
 		viewGroup.height=(scaleWidth(285)*300)/285;
-		i=(scaleWidth(285)*300)/285;
-		viewGroup=((LayoutParams) ((FrameLayout)buyButtons[2]).getLayoutParams());
+		viewGroup=((LayoutParams) buyButtons[2].getLayoutParams());
 
 		viewGroup.width=scaleWidth(285);
 		viewGroup.height=(scaleWidth(285)*300)/285;
-		i=(scaleWidth(285)*300)/285;
-		viewGroup=((LayoutParams) ((FrameLayout)buyButtons[3]).getLayoutParams());
+		viewGroup=((LayoutParams) buyButtons[3].getLayoutParams());
 
 		viewGroup.width=scaleWidth(285);
 		viewGroup.height=(scaleWidth(285)*300)/285;
-		i=(scaleWidth(285)*300)/285;
-		viewGroup=((LayoutParams) ((FrameLayout)buyButtons[4]).getLayoutParams());
+		viewGroup=((LayoutParams) buyButtons[4].getLayoutParams());
 
 		viewGroup.width=scaleWidth(285);
 		viewGroup.height=(scaleWidth(285)*300)/285;
 		
-		i=(scaleWidth(231)*240)/231;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)bgImage1).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) bgImage1.getLayoutParams());
 		fViewGroup.width=scaleWidth(231);
 		fViewGroup.height=(scaleWidth(231)*240)/231;
 		fViewGroup.gravity=Gravity.CENTER;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)bgImage2).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) bgImage2.getLayoutParams());
 
 		fViewGroup.width=scaleWidth(231);
 		fViewGroup.height=(scaleWidth(231)*240)/231;
 		fViewGroup.gravity=Gravity.CENTER;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)bgImage3).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) bgImage3.getLayoutParams());
 
 		fViewGroup.width=scaleWidth(231);
 		fViewGroup.height=(scaleWidth(231)*240)/231;
 		fViewGroup.gravity=Gravity.CENTER;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)bgImage4).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) bgImage4.getLayoutParams());
 
 		fViewGroup.width=scaleWidth(231);
 		fViewGroup.height=(scaleWidth(231)*240)/231;
 		fViewGroup.gravity=Gravity.CENTER;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)bgImage5).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) bgImage5.getLayoutParams());
 
 		fViewGroup.width=scaleWidth(231);
 		fViewGroup.height=(scaleWidth(231)*240)/231;
 		fViewGroup.gravity=Gravity.CENTER;
 		
-		viewGroup=((LayoutParams) ((TextView)packTitle1).getLayoutParams());
+		viewGroup=((LayoutParams) packTitle1.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(80);
 
-		viewGroup=((LayoutParams) ((TextView)packTitle2).getLayoutParams());
+		viewGroup=((LayoutParams) packTitle2.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(80);
 		
-		viewGroup=((LayoutParams) ((TextView)packTitle3).getLayoutParams());
+		viewGroup=((LayoutParams) packTitle3.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(80);
 
-		viewGroup=((LayoutParams) ((TextView)packTitle4).getLayoutParams());
+		viewGroup=((LayoutParams) packTitle4.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(80);
 
-		viewGroup=((LayoutParams) ((TextView)packTitle5).getLayoutParams());
+		viewGroup=((LayoutParams) packTitle5.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(80);
 		
-		i=(scaleWidth(190)*160)/190;
-		viewGroup=((LayoutParams) ((ImageView)chipImage1).getLayoutParams());
+		viewGroup=((LayoutParams) chipImage1.getLayoutParams());
 		viewGroup.width=scaleWidth(190);
 		viewGroup.height=(scaleWidth(190)*160)/190;
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(65);
-		viewGroup=((LayoutParams) ((ImageView)chipImage2).getLayoutParams());
+		viewGroup=((LayoutParams) chipImage2.getLayoutParams());
 
 		viewGroup.width=scaleWidth(190);
 		viewGroup.height=(scaleWidth(190)*160)/190;
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(65);
 	
-		viewGroup=((LayoutParams) ((ImageView)chipImage3).getLayoutParams());
+		viewGroup=((LayoutParams) chipImage3.getLayoutParams());
 
 		viewGroup.width=scaleWidth(190);
 		viewGroup.height=(scaleWidth(190)*160)/190;
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(65);
 		
-		viewGroup=((LayoutParams) ((ImageView)chipImage4).getLayoutParams());
+		viewGroup=((LayoutParams) chipImage4.getLayoutParams());
 
 		viewGroup.width=scaleWidth(190);
 		viewGroup.height=(scaleWidth(190)*160)/190;
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=scaleHeight(65);
 		
-		viewGroup=((LayoutParams) ((TextView)chipCount1).getLayoutParams());
+		viewGroup=((LayoutParams) chipCount1.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 
-		viewGroup=((LayoutParams) ((TextView)chipCount2).getLayoutParams());
+		viewGroup=((LayoutParams) chipCount2.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		// A margin of -30 on the 720 design pulls the count up toward the chip image above. At
 		// height 1080 it is -45.
 		viewGroup.topMargin=(-30 * appResources.screenHeight) / 720;
-		viewGroup=((LayoutParams) ((TextView)chipCount3).getLayoutParams());
+		viewGroup=((LayoutParams) chipCount3.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=(-30 * appResources.screenHeight) / 720;
-		viewGroup=((LayoutParams) ((TextView)chipCount4).getLayoutParams());
+		viewGroup=((LayoutParams) chipCount4.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=(-30 * appResources.screenHeight) / 720;		
-		viewGroup=((LayoutParams) ((TextView)chipCount5).getLayoutParams());
+		viewGroup=((LayoutParams) chipCount5.getLayoutParams());
 		viewGroup.gravity=Gravity.CENTER_HORIZONTAL;
 		viewGroup.topMargin=(-30 * appResources.screenHeight) / 720;
-		viewGroup=((LayoutParams) ((LinearLayout)bottomBar).getLayoutParams());
+		viewGroup=((LayoutParams) bottomBar.getLayoutParams());
 		viewGroup.topMargin=(20 * appResources.screenHeight) / 720;
 
 		// Buy labels are 165 by 60 on the design, with the height derived from the scaled width.
@@ -411,35 +403,29 @@ public class Store extends Activity implements OnClickListener
 		}
 		i = ((198 * screenWidth) / 1280);
 		j = (i * 62) / 198;
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)removeAdImage1).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) removeAdImage1.getLayoutParams());
 		fViewGroup.width=i;
 		fViewGroup.height=j;
 		fViewGroup.gravity=Gravity.LEFT|Gravity.TOP;
 		fViewGroup.topMargin=scaleHeight(40);
 		fViewGroup.leftMargin=scaleWidth(6);
 		
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)removeAdImage2).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) removeAdImage2.getLayoutParams());
 		fViewGroup.width=i;
 		fViewGroup.height=j;
 		fViewGroup.gravity=Gravity.LEFT|Gravity.TOP;
 		fViewGroup.topMargin=scaleHeight(40);
 		fViewGroup.leftMargin=scaleWidth(6);
 		
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)removeAdImage3).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) removeAdImage3.getLayoutParams());
 		fViewGroup.width=i;
 		fViewGroup.height=j;
 		fViewGroup.gravity=Gravity.LEFT|Gravity.TOP;
 		fViewGroup.topMargin=scaleHeight(40);
 		fViewGroup.leftMargin=scaleWidth(6);
 		
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)removeAdImage3).getLayoutParams());
-		fViewGroup.width=i;
-		fViewGroup.height=j;
-		fViewGroup.gravity=Gravity.LEFT|Gravity.TOP;
-		fViewGroup.topMargin=scaleHeight(40);
-		fViewGroup.leftMargin=scaleWidth(6);
 		i = ((100 * screenWidth) / 1280);
-		fViewGroup=((FrameLayout.LayoutParams) ((ImageView)chipImage5).getLayoutParams());
+		fViewGroup=((FrameLayout.LayoutParams) chipImage5.getLayoutParams());
 
 		fViewGroup.width=i;
 		fViewGroup.height=i;
@@ -476,7 +462,7 @@ public class Store extends Activity implements OnClickListener
 						{
 							// Request code 10001 is the one whose result onActivityResult hands to
 							// billingHelper.
-							billingHelper.a((Activity) Store.this,productIds[itemindex], 10001, purchaseListener);
+							billingHelper.a(Store.this,productIds[itemindex], 10001, purchaseListener);
 						}
 					} 
 					catch (Exception e) 
@@ -670,7 +656,7 @@ public class Store extends Activity implements OnClickListener
 		// The Ok button stays hidden, which leaves btnClose as the only way to dismiss.
 		btnOk.setVisibility(View.GONE);
 
-		viewGroup = (LinearLayout.LayoutParams) ((Button) alertDialog.findViewById(R.id.button1)).getLayoutParams();
+		viewGroup = (LinearLayout.LayoutParams) alertDialog.findViewById(R.id.button1).getLayoutParams();
 		viewGroup.height = scaleHeight(60);
 		viewGroup.width = scaleWidth(120);
 
@@ -679,13 +665,13 @@ public class Store extends Activity implements OnClickListener
 		viewGroup.width = scaleWidth(150);
 		viewGroup.leftMargin = scaleWidth(20);
 
-		viewGroup = (LinearLayout.LayoutParams) ((TextView) alertDialog.findViewById(R.id.tvMessage)).getLayoutParams();
+		viewGroup = (LinearLayout.LayoutParams) alertDialog.findViewById(R.id.tvMessage).getLayoutParams();
 		viewGroup.topMargin = scaleHeight(30);
 
 		viewGroup = (LinearLayout.LayoutParams) alertDialog.findViewById(R.id.llButtons).getLayoutParams();
 		viewGroup.topMargin = scaleHeight(30);
 
-		Button btnClose = (Button) (alertDialog.findViewById(R.id.btnClose));
+		Button btnClose = (Button) alertDialog.findViewById(R.id.btnClose);
 		btnClose.setVisibility(View.VISIBLE);
 		FrameLayout.LayoutParams vGroup = (FrameLayout.LayoutParams) btnClose.getLayoutParams();
 		vGroup.width = scaleWidth(84);
@@ -763,9 +749,9 @@ public class Store extends Activity implements OnClickListener
 
 	}
 	@Override
-	protected void onCreate(Bundle msavedinstance) 
+	protected void onCreate(Bundle savedInstanceState) 
 	{
-		super.onCreate(msavedinstance);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store);
 		freeChipAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.freechipanim);
 		freeChipView = new FreeChipView(getApplicationContext());
