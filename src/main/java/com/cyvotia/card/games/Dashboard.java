@@ -263,11 +263,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		pulseAnimation =AnimationUtils.loadAnimation(this, R.anim.scalebounce_infinite);
 
 
-		if (savedInstanceState == null) {
-			appState = AppResources.getInstance();
-		}
-
-
 		// initializing in-app billing
 		try {
 			if (iabHelper == null) {
@@ -498,24 +493,24 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		messageText.setTypeface(typeface);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(32));
 
-		// Despite its name, button1 is the Cancel button. It turns the service off and clears the
-		// first-launch flag, so the sign-in prompt does not return.
-		Button signInBtn = (Button) activeDialog.findViewById(R.id.button1);
+		// button1 is the Cancel button. It turns the service off and clears the first-launch flag,
+		// so the sign-in prompt does not return.
+		Button cancelBtn = (Button) activeDialog.findViewById(R.id.button1);
+		cancelBtn.setTypeface(typeface);
+		cancelBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
+		cancelBtn.setText("Cancel");
+		cancelBtn.setBackgroundResource(R.drawable.btn);
+
+
+		Button signInBtn = (Button) activeDialog.findViewById(R.id.button2);
+
 		signInBtn.setTypeface(typeface);
 		signInBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
-		signInBtn.setText("Cancel");
+
+		signInBtn.setPadding(scaleWidth(15), 0, 0, 0);
+
+		signInBtn.setText("Sign In");
 		signInBtn.setBackgroundResource(R.drawable.btn);
-
-
-		Button signinBtn = (Button) activeDialog.findViewById(R.id.button2);
-
-		signinBtn.setTypeface(typeface);
-		signinBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
-
-		signinBtn.setPadding(scaleWidth(15), 0, 0, 0);
-
-		signinBtn.setText("Sign In");
-		signinBtn.setBackgroundResource(R.drawable.btn);
 
 		// set button width
 		LinearLayout.LayoutParams btnLp = (LinearLayout.LayoutParams) activeDialog.findViewById(R.id.button1).getLayoutParams();
@@ -538,7 +533,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 		messageText.setText(message);
 
-		signinBtn.setOnClickListener(new OnClickListener() {
+		signInBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AppEvents.playClickSound();
@@ -563,7 +558,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 			}
 		});
 
-		signInBtn.setOnClickListener(new OnClickListener() {
+		cancelBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -618,8 +613,8 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
 		if (am.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity
-				.getPackageName().toString()
-				.equalsIgnoreCase(getPackageName().toString())) {
+				.getPackageName()
+				.equalsIgnoreCase(getPackageName())) {
 			return true;
 		} else {
 			return false;
@@ -710,25 +705,20 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 	private int scaleWidth(int widthVal) {
 
-		int scaledWidth = 0;
 		// The layout is designed for a 1280-pixel width. Multiplying before dividing keeps
 		// precision: on a 1920-wide screen, 300 becomes 1920 * 300 / 1280 = 450.
-		scaledWidth = (screenWidth * widthVal / 1280);
-		return scaledWidth;
+		return screenWidth * widthVal / 1280;
 	}
 
 	private int scaleHeight(int heightVal) {
 
-		int scaledHeight = 0;
 		// Heights scale against a 720-pixel design height. On a 1080-high screen, 30 becomes 1080
 		// * 30 / 720 = 45.
-		scaledHeight = (screenHeight * heightVal / 720);
-		return scaledHeight;
+		return screenHeight * heightVal / 720;
 	}
 
 	private void layoutViews() {
 
-		scaleWidth(300);
 		int tableBtnWidth = scaleWidth(270);
 
 		LinearLayout.LayoutParams playBtnLp = (LinearLayout.LayoutParams) twoPlayersFrame
@@ -785,9 +775,9 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		profileLP.bottomMargin = scaleWidth(10);
 
 
-		LinearLayout.LayoutParams usernLp = (LinearLayout.LayoutParams) findViewById(R.id.llUserInfo)
+		LinearLayout.LayoutParams userInfoLp = (LinearLayout.LayoutParams) findViewById(R.id.llUserInfo)
 				.getLayoutParams();
-		usernLp.topMargin = scaleHeight(6);
+		userInfoLp.topMargin = scaleHeight(6);
 
 		LinearLayout.LayoutParams levelLp = (LinearLayout.LayoutParams) findViewById(
 				R.id.level_txt).getLayoutParams();
@@ -802,59 +792,59 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		chipsLp.height = LayoutParams.WRAP_CONTENT;
 		chipsLp.leftMargin = scaleWidth(350);
 
-		RelativeLayout.LayoutParams inbrLP = (RelativeLayout.LayoutParams) findViewById(R.id.rlNotificationBar)
+		RelativeLayout.LayoutParams notificationBarLp = (RelativeLayout.LayoutParams) findViewById(R.id.rlNotificationBar)
 				.getLayoutParams();
-		inbrLP.topMargin = scaleWidth(10);
+		notificationBarLp.topMargin = scaleWidth(10);
 
 		int table2WidthHeight = scaleWidth(300);
 		int table4WidthHeight = scaleWidth(300);
 
 		// Keeps the 304:311 artwork ratio. A width of 450 gives a height of 450 * 311 / 304 = 460.
-		int ql2Btns = table2WidthHeight * 311 / 304;
-		int ql3Btns = table4WidthHeight * 311 / 304;
+		int table2Height = table2WidthHeight * 311 / 304;
+		int table4Height = table4WidthHeight * 311 / 304;
 
-		FrameLayout.LayoutParams btnsf2LP = (FrameLayout.LayoutParams) findViewById(
+		FrameLayout.LayoutParams tableImageLp = (FrameLayout.LayoutParams) findViewById(
 				R.id.two_bk1).getLayoutParams();
-		btnsf2LP.width = table2WidthHeight;
-		btnsf2LP.height = ql2Btns;
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.two_bk2)
+		tableImageLp.width = table2WidthHeight;
+		tableImageLp.height = table2Height;
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.two_bk2)
 				.getLayoutParams();
-		btnsf2LP.width = table2WidthHeight;
-		btnsf2LP.height = ql2Btns;
+		tableImageLp.width = table2WidthHeight;
+		tableImageLp.height = table2Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.two_bk3)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.two_bk3)
 				.getLayoutParams();
-		btnsf2LP.width = table2WidthHeight;
-		btnsf2LP.height = ql2Btns;
+		tableImageLp.width = table2WidthHeight;
+		tableImageLp.height = table2Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.three_bk1)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.three_bk1)
 				.getLayoutParams();
-		btnsf2LP.width = table2WidthHeight;
-		btnsf2LP.height = ql2Btns;
+		tableImageLp.width = table2WidthHeight;
+		tableImageLp.height = table2Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.three_bk3)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.three_bk3)
 				.getLayoutParams();
-		btnsf2LP.width = table2WidthHeight;
-		btnsf2LP.height = ql2Btns;
+		tableImageLp.width = table2WidthHeight;
+		tableImageLp.height = table2Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.play_four_bk)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.play_four_bk)
 				.getLayoutParams();
-		btnsf2LP.width = table4WidthHeight;
-		btnsf2LP.height = ql3Btns;
+		tableImageLp.width = table4WidthHeight;
+		tableImageLp.height = table4Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.play_four_bk1)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.play_four_bk1)
 				.getLayoutParams();
-		btnsf2LP.width = table4WidthHeight;
-		btnsf2LP.height = ql3Btns;
+		tableImageLp.width = table4WidthHeight;
+		tableImageLp.height = table4Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.play_four_text)
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.play_four_text)
 				.getLayoutParams();
-		btnsf2LP.width = table4WidthHeight;
-		btnsf2LP.height = ql3Btns;
+		tableImageLp.width = table4WidthHeight;
+		tableImageLp.height = table4Height;
 
-		btnsf2LP = (FrameLayout.LayoutParams) findViewById(R.id.play_on_table).getLayoutParams();
-		btnsf2LP.width = scaleWidth(300);
-		btnsf2LP.height = scaleWidth(300);
+		tableImageLp = (FrameLayout.LayoutParams) findViewById(R.id.play_on_table).getLayoutParams();
+		tableImageLp.width = scaleWidth(300);
+		tableImageLp.height = scaleWidth(300);
 
 
 		// Overrides the level size set earlier. The height keeps a 114:127 ratio: on 1920 wide,
@@ -865,25 +855,22 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		levelLp.bottomMargin = scaleHeight(2);
 
 
-		FrameLayout.LayoutParams da2LP = (FrameLayout.LayoutParams) findViewById(
+		FrameLayout.LayoutParams offerWallLp = (FrameLayout.LayoutParams) findViewById(
 				R.id.llOfferWallAndFreeChipsContianer)
 				.getLayoutParams();
-		da2LP.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-
-		FrameLayout.LayoutParams toppamnelLp = new FrameLayout.LayoutParams(0, 0);
-		toppamnelLp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		offerWallLp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 
 		// This is a fixed 160x160 pixels and is not scaled like the other views.
 		FrameLayout.LayoutParams videoiconLp = new FrameLayout.LayoutParams(160, 160);
 		videoIconCircle.setLayoutParams(videoiconLp);
 
 
-		LinearLayout.LayoutParams removeAdFrehtLP = (LinearLayout.LayoutParams) findViewById(R.id.removead_frame)
+		LinearLayout.LayoutParams removeAdFrameLp = (LinearLayout.LayoutParams) findViewById(R.id.removead_frame)
 				.getLayoutParams();
-		removeAdFrehtLP.width = LayoutParams.WRAP_CONTENT;
-		removeAdFrehtLP.height = LayoutParams.WRAP_CONTENT;
-		removeAdFrehtLP.rightMargin = scaleWidth(60);
-		removeAdFrehtLP.topMargin = scaleHeight(10);
+		removeAdFrameLp.width = LayoutParams.WRAP_CONTENT;
+		removeAdFrameLp.height = LayoutParams.WRAP_CONTENT;
+		removeAdFrameLp.rightMargin = scaleWidth(60);
+		removeAdFrameLp.topMargin = scaleHeight(10);
 
 		int removeAdIconSize = scaleWidth(110);
 		FrameLayout.LayoutParams removeAdIconLp = (FrameLayout.LayoutParams) findViewById(R.id.removead_bg)
@@ -893,12 +880,12 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		removeAdIconLp.height = removeAdIconSize;
 
 
-		RelativeLayout.LayoutParams rateFrehtLP = (RelativeLayout.LayoutParams) findViewById(R.id.rate_frame)
+		RelativeLayout.LayoutParams rateFrameLp = (RelativeLayout.LayoutParams) findViewById(R.id.rate_frame)
 				.getLayoutParams();
-		rateFrehtLP.width = LayoutParams.WRAP_CONTENT;
-		rateFrehtLP.height = LayoutParams.WRAP_CONTENT;
-		rateFrehtLP.leftMargin = scaleWidth(60);
-		rateFrehtLP.topMargin = scaleHeight(10);
+		rateFrameLp.width = LayoutParams.WRAP_CONTENT;
+		rateFrameLp.height = LayoutParams.WRAP_CONTENT;
+		rateFrameLp.leftMargin = scaleWidth(60);
+		rateFrameLp.topMargin = scaleHeight(10);
 
 		int rateIconSize = scaleWidth(110);
 		FrameLayout.LayoutParams rateIconLp = (FrameLayout.LayoutParams) findViewById(R.id.rate_bg)
@@ -1454,9 +1441,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 			is.close();
 
-			String text = new String(buffer, "UTF-8");
-
-			return text;
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -1493,8 +1478,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 					try {
 
 						// Open the saved game using its name.
-						Snapshots.OpenSnapshotResult openSavedGamesResponse;
-						openSavedGamesResponse = Games.Snapshots.open(gamesClient, gameName,true).await();
+						Snapshots.OpenSnapshotResult openSavedGamesResponse = Games.Snapshots.open(gamesClient, gameName,true).await();
 
 						// The save slot is always savedGameName(0), that is "games-0".
 						Snapshot snapshot = null;
@@ -1569,8 +1553,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 			int current_conflict = conflict_count + 1;
 			int result_status = openSavedGamesResponse.getStatus().getStatusCode();
 			if(result_status == 0){
-				Snapshot snapshot = openSavedGamesResponse.getSnapshot();
-				return snapshot;
+				return openSavedGamesResponse.getSnapshot();
 
 			} else if(result_status == 4002){
 
@@ -1642,7 +1625,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 				gameDataJson.put(DataKeys.GAMES_WON, playerStats.get(DataKeys.GAMES_WON));
 				gameDataJson.put(DataKeys.WIN_STREAK, playerStats.get(DataKeys.WIN_STREAK));
 
-				finalJsonToBeSaved = new String(gameDataJson.toString());
+				finalJsonToBeSaved = gameDataJson.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -1678,11 +1661,11 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 	}
 
 	private void loadLeaderboard() {
-		String humanTournamentData = "";
+		String leaderData = "";
 		try {
-			humanTournamentData = readAssetText("leader.json");
+			leaderData = readAssetText("leader.json");
 
-			JSONArray jArray = new JSONArray(humanTournamentData);
+			JSONArray jArray = new JSONArray(leaderData);
 			HashMap<String, String> hashDataMap;
 
 			for (int i = 0; i < jArray.length(); i++) {
@@ -1703,10 +1686,10 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 
 			hashDataMap = new HashMap<String, String>();
-			String locChips = String.valueOf(PreferenceManager.getProfilePic());
+			String profilePic = String.valueOf(PreferenceManager.getProfilePic());
 			hashDataMap.put(appState.keyId, PreferenceManager.getUserId());
 			hashDataMap.put(appState.keyUserName, PreferenceManager.getPlayerName());
-			hashDataMap.put(appState.keyProfilePic, locChips);
+			hashDataMap.put(appState.keyProfilePic, profilePic);
 			// The local player is always added with 10000 chips and zero stats, whatever the
 			// stored balance is.
 			hashDataMap.put(appState.keyChips, "10000");
@@ -1753,7 +1736,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		chipsFourText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(28));
 		chipsFourText.setTypeface(appState.typeface);
 
-		scaleWidth(50);
 
 		da2Layout = (FrameLayout) findViewById(R.id.da_lin2);
 		da4Layout = (LinearLayout) findViewById(R.id.da_lin4);
@@ -1837,7 +1819,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 
 
-		((FrameLayout) findViewById(R.id.Animation_layout)).setVisibility(View.VISIBLE);
+		findViewById(R.id.Animation_layout).setVisibility(View.VISIBLE);
 
 		animImages[0] = (ImageView) findViewById(R.id.imageAnim1);
 		animImages[1] = (ImageView) findViewById(R.id.imageAnim2);
@@ -1852,8 +1834,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		// All ten animation images start hidden.
 		for (ImageView imageView : animImages)
 			imageView.setVisibility(View.GONE);
-		Drawable chipsImage = getResources().getDrawable(R.drawable.coin_icon2);
-		chipsImage.setBounds(0, 0, scaleWidth(31), scaleWidth(31));
 
 
 	}
@@ -2024,7 +2004,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 	}
 
 	private void showResultDialog(String title, long winPoints, String info) {
-		if (resultDialog != null || resultDialog != null && resultDialog.isShowing()) {
+		if (resultDialog != null) {
 			if (resultDialog.isShowing())
 				resultDialog.dismiss();
 			resultDialog = null;
@@ -2042,8 +2022,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 
 		// Playing.unsavedChips is added only after onResume has computed winPoints, so the result
 		// title never includes those chips.
-		long chipsBefore = appState.chipsBeforeGame;
-		PreferenceManager.getChips();
 		// add the chips still pending from the last game
 		PreferenceManager.setChips(PreferenceManager.getChips() + Playing.unsavedChips);
 		// Zeroed right after being added, so a later result dialog cannot credit the same chips
@@ -2134,7 +2112,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		chipsDialog.setCancelable(false);
 
 		FrameLayout bkFL             = (FrameLayout) chipsDialog.findViewById(R.id.chip_dialog_bk);
-		LinearLayout titleFL         = (LinearLayout)chipsDialog.findViewById(R.id.chip_dialog_lin);
+		LinearLayout titleLayout     = (LinearLayout)chipsDialog.findViewById(R.id.chip_dialog_lin);
 
 		TextView titleText 			= (TextView)	 chipsDialog.findViewById(R.id.chip_dilog_title);
 		ImageView titleLine 		= (ImageView)	chipsDialog.findViewById(R.id.chip_dialog_line);
@@ -2167,7 +2145,7 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		bkFlLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
 		// This margin uses a 400-pixel base, so a 720-high screen gives 18.
 		bkFlLp.topMargin = appState.screenHeight * 10/400;
-		titleFL.setLayoutParams(bkFlLp);
+		titleLayout.setLayoutParams(bkFlLp);
 		LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, appState.screenHeight * 5/720);
         titleLine.setLayoutParams(llLp);
 	FrameLayout.LayoutParams flLp = new FrameLayout.LayoutParams(AppResources.screenWidth * 80/1280, AppResources.screenWidth * 80/1280, Gravity.TOP|Gravity.RIGHT);
@@ -2245,8 +2223,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		LinearLayout.LayoutParams lineLp = (LinearLayout.LayoutParams) chipsDialog.findViewById(R.id.line).getLayoutParams();
 		lineLp.height = scaleHeight(4);
 		lineLp.width = scaleWidth(600);
-
-		new ImageView(getApplicationContext()).setBackgroundResource(R.drawable.closebtn);
 
 		TextView messageText = (TextView) chipsDialog.findViewById(R.id.tvMessage);
 		messageText.setTypeface(typeface);
@@ -2345,7 +2321,6 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 						// A negative session count is never incremented.
 						if (PreferenceManager.getSessionCount() >= 0) {
 							PreferenceManager.setSessionCount(PreferenceManager.getSessionCount() + 1);
-							PreferenceManager.getSessionCount();
 						}
 					} else if (message.what == 36) {
 						try {
@@ -2396,15 +2371,15 @@ public class Dashboard extends Activity implements OnClickListener, GoogleApiCli
 		messageText.setTypeface(typeface);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(32));
 
-		Button signInBtn = (Button) activeDialog.findViewById(R.id.button1);
-		signInBtn.setTypeface(typeface);
-		signInBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
-		signInBtn.setText("Ok");
+		Button okBtn = (Button) activeDialog.findViewById(R.id.button1);
+		okBtn.setTypeface(typeface);
+		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
+		okBtn.setText("Ok");
 
 
 
-  Button okBtn = (Button) activeDialog.findViewById(R.id.button2);
-okBtn.setVisibility(View.GONE);
+		Button secondBtn = (Button) activeDialog.findViewById(R.id.button2);
+		secondBtn.setVisibility(View.GONE);
 
 
 		// set button width
@@ -2423,7 +2398,7 @@ okBtn.setVisibility(View.GONE);
 
 		messageText.setText("" + message);
 
-		signInBtn.setOnClickListener(new OnClickListener() {
+		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activeDialog.dismiss();
@@ -2481,15 +2456,15 @@ okBtn.setVisibility(View.GONE);
 		messageText.setTypeface(typeface);
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(32));
 
-		Button signInBtn = (Button) alertDialog.findViewById(R.id.button1);
-		signInBtn.setTypeface(typeface);
-		signInBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
-		signInBtn.setText("Ok");
+		Button okBtn = (Button) alertDialog.findViewById(R.id.button1);
+		okBtn.setTypeface(typeface);
+		okBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(24));
+		okBtn.setText("Ok");
 
 
 
-		Button okBtn = (Button) alertDialog.findViewById(R.id.button2);
-         okBtn.setVisibility(View.GONE);
+		Button secondBtn = (Button) alertDialog.findViewById(R.id.button2);
+		secondBtn.setVisibility(View.GONE);
 
 
 		// set button width
@@ -2508,7 +2483,7 @@ okBtn.setVisibility(View.GONE);
 
 		messageText.setText(message);
 
-		signInBtn.setOnClickListener(new OnClickListener() {
+		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
@@ -2688,13 +2663,12 @@ okBtn.setVisibility(View.GONE);
 							try
 							{
 								savedGameData = snapshot.getSnapshotContents().readFully();
-								String mainString = new String(savedGameData);
+								final String json = new String(savedGameData);
 								String imgUrl = snapshot.getMetadata().getCoverImageUrl();
 								// The cover image is downloaded here, on the AsyncTask thread.
 								// Doing the network read on the main thread would throw
 								// NetworkOnMainThreadException.
-								final Bitmap profblaBitmap = Dashboard.this.downloadBitmap(imgUrl);
-								final String json = mainString;
+								final Bitmap profBitmap = Dashboard.this.downloadBitmap(imgUrl);
 								// Results go back through uiHandler, because syncPlayerData and
 								// applyCloudData touch views and dialogs that must be changed on
 								// the main thread.
@@ -2710,10 +2684,10 @@ okBtn.setVisibility(View.GONE);
 											// compared with local games played before anything is
 											// overwritten.
 											if (!fromConnect) {
-												syncPlayerData(json, null, profblaBitmap);
+												syncPlayerData(json, null, profBitmap);
 												return;
 											}
-											applyCloudData(json, profblaBitmap);
+											applyCloudData(json, profBitmap);
 										}
 										else {
 											openHowToPlay();
@@ -2760,7 +2734,7 @@ okBtn.setVisibility(View.GONE);
 	 * Preferences and stats are overwritten first, then the photo and the profile, and finally the
 	 * merged data is uploaded again.
 	 */
-	private void applyCloudData(String json, Bitmap profblaBitmap) {
+	private void applyCloudData(String json, Bitmap profBitmap) {
 		DebugLog.log("<<<<<<< updatedataFromGooglrPlay:" + json);
 		try {
 			JSONObject newScores = new JSONObject(json);
@@ -2782,7 +2756,7 @@ okBtn.setVisibility(View.GONE);
 			}
 			PreferenceManager.setGamesPlayed((int)newScores.getLong(DataKeys.GAMES_PLAYED));
 
-			saveTempPhoto(profblaBitmap);
+			saveTempPhoto(profBitmap);
 
 			try  {
 
@@ -2829,7 +2803,6 @@ okBtn.setVisibility(View.GONE);
 	private void syncPlayerData(String gameData, final String msg, final Bitmap profBitmap) {
 		try {
 			JSONObject jsonObjectgameData = new JSONObject(gameData);
-			final String json = gameData;
 
 			DebugLog.log("<<<<<< print data 333:" + jsonObjectgameData);
 			// The local count comes from leaderboardStore as a string, so a missing GAMES_PLAYED
@@ -2837,7 +2810,6 @@ okBtn.setVisibility(View.GONE);
 			// uploaded.
 			if (jsonObjectgameData.has(DataKeys.GAMES_PLAYED)) {
 
-				playerStats = new HashMap<>();
 				playerStats = leaderboardStore.getPlayerStats(PreferenceManager.getUserId());
 				// Only a strictly larger cloud count wins. Cloud 30 against local 25 applies the
 				// cloud copy. Cloud 25 against local 25 keeps the local data and uploads it.
@@ -2850,7 +2822,7 @@ okBtn.setVisibility(View.GONE);
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							applyCloudData(json,profBitmap);
+							applyCloudData(gameData,profBitmap);
 						}
 					});
 					return;
@@ -2906,9 +2878,9 @@ okBtn.setVisibility(View.GONE);
 		if (PreferenceManager.getProfilePicPath().length() > 0 && Drawable.createFromPath(PreferenceManager.getProfilePicPath()) != null)
 		{
 			try {
-				Bitmap profblaBitmap = BitmapFactory.decodeFile(PreferenceManager.getProfilePicPath());
+				Bitmap profBitmap = BitmapFactory.decodeFile(PreferenceManager.getProfilePicPath());
 				// The image is shown as a 256x256 copy, without filtering.
-				Bitmap resizedBitmap = Bitmap.createScaledBitmap((profblaBitmap), 256, 256, false);
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(profBitmap, 256, 256, false);
 				profileImage.setImageBitmap(resizedBitmap);
 			}
 			catch (Exception e) {
@@ -2925,12 +2897,6 @@ okBtn.setVisibility(View.GONE);
 				appState.chipsFormat.format(PreferenceManager.getChips()) : "") +
 				" ");
 
-
-		uiHandler.postDelayed(new Runnable() {
-			@Override
-			public void run() {
-			}
-		}, 100);
 
 		levelText.setText(shortenName(PreferenceManager.getPlayerName()));
 		chipsTwoText.setText(appState.formatPoints(PreferenceManager.getTwoPlayerTable()) + " * pt");
